@@ -1,0 +1,6 @@
+// Stand-in for the AdMob SDK, which no registry serves: only the members the app calls, no network and no ad screen.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
