@@ -72,12 +72,13 @@ public class MainActivityTest {
     @Test
     public void startShowsTheForm() throws Exception {
         MainActivity main = start();
+        View form = main.findViewById(R.id.rootLayout);
         Spinner length = main.findViewById(R.id.longitud);
         assertEquals(3, length.getSelectedItemPosition());
         assertEquals("5 letras", length.getSelectedItem().toString());
-        assertEquals("", text(main.findViewById(R.id.rootLayout), R.id.letras));
-        assertEquals("Buscar niveles", text(main.findViewById(R.id.rootLayout), R.id.btn_buscar_niveles));
-        assertEquals("Reiniciar", text(main.findViewById(R.id.rootLayout), R.id.btn_reiniciar));
+        assertEquals("", text(form, R.id.letras));
+        assertEquals("Buscar niveles", text(form, R.id.btn_buscar_niveles));
+        assertEquals("Reiniciar", text(form, R.id.btn_reiniciar));
         assertNotNull(((ImageView) main.findViewById(R.id.imageButtonInfo)).getDrawable());
         assertTrue(main.findViewById(R.id.banner) instanceof AdView);
     }
@@ -142,8 +143,9 @@ public class MainActivityTest {
         ((EditText) main.findViewById(R.id.nivel)).setText("7");
         ((Spinner) main.findViewById(R.id.longitud)).setSelection(0);
         main.findViewById(R.id.btn_reiniciar).performClick();
-        assertEquals("", text(main.findViewById(R.id.rootLayout), R.id.letras));
-        assertEquals("", text(main.findViewById(R.id.rootLayout), R.id.nivel));
+        View form = main.findViewById(R.id.rootLayout);
+        assertEquals("", text(form, R.id.letras));
+        assertEquals("", text(form, R.id.nivel));
         assertEquals(3, ((Spinner) main.findViewById(R.id.longitud)).getSelectedItemPosition());
         assertTrue(main.findViewById(R.id.letras).hasFocus());
     }
@@ -196,11 +198,11 @@ public class MainActivityTest {
 
     @Test
     public void adsLoadAtStartAndAfterEachShow() throws Exception {
-        start();
+        SolucionesActivity results = openResults("GATOPZZZZZZZ");
         assertNotNull(MainActivity.adRequest);
         InterstitialAd first = MainActivity.mInterstitialAd;
         assertNotNull(first);
-        openResults("GATOPZZZZZZZ").showInterstitialAd();
+        results.showInterstitialAd();
         assertNotNull(MainActivity.mInterstitialAd);
         assertNotSame(first, MainActivity.mInterstitialAd);
     }
