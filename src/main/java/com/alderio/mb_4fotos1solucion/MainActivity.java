@@ -115,10 +115,12 @@ public class MainActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                                                     mInterstitialAd = interstitialAd;
+                                                    InterstitialAdLoadCallback recarga = this;
                                                     mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                                                         @Override
                                                         public void onAdShowedFullScreenContent() {
                                                             mInterstitialAd = null;
+                                                            InterstitialAd.load(MainActivity.this, getString(R.string.admob_interstitial_id), adRequest, recarga);
                                                         }
                                                     });
                                                 }

@@ -203,7 +203,11 @@ public class MainActivityTest {
         InterstitialAd first = MainActivity.mInterstitialAd;
         assertNotNull(first);
         results.showInterstitialAd();
+        InterstitialAd second = MainActivity.mInterstitialAd;
+        assertNotNull(second);
+        assertNotSame(first, second);
+        results.showInterstitialAd();
         assertNotNull(MainActivity.mInterstitialAd);
-        assertNotSame(first, MainActivity.mInterstitialAd);
+        assertNotSame(second, MainActivity.mInterstitialAd);
     }
 }
