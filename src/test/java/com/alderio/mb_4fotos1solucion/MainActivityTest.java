@@ -45,7 +45,7 @@ public class MainActivityTest {
         return (MainActivity) Robolectric.buildActivity(launcher.asSubclass(MainActivity.class), launch).setup().get();
     }
 
-    /** Fills the form, presses Buscar niveles and returns the activity it started, or null. */
+    /** Fills the form, presses Buscar niveles and returns the Intent of the activity it started, or null. */
     private static Intent search(MainActivity main, String letters, int lengthPosition, String level) {
         ((EditText) main.findViewById(R.id.letras)).setText(letters);
         ((Spinner) main.findViewById(R.id.longitud)).setSelection(lengthPosition);
