@@ -33,7 +33,7 @@ public class SolucionFragment extends Fragment {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         // Inflamos el layout
-        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_solucion, container, false);
+        View root = inflater.inflate(R.layout.fragment_solucion, container, false);
 
         // Recuperamos los datos almacenados en los argumentos
         Bundle args = getArguments();
