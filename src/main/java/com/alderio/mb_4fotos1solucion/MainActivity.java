@@ -165,9 +165,8 @@ public class MainActivity extends AppCompatActivity {
             boolean allCharactersAccepted = true;
             for (int i = start; i < end; ++i) {
                 char character = source.charAt(i);
-                String string = Character.toString(character);
                 // Ñ and ñ are accepted in addition to the ASCII letters.
-                if (string.matches("[a-zA-ZñÑ]"))
+                if (Character.toString(character).matches("[a-zA-ZñÑ]"))
                     builder.append(character);
                 else
                     allCharactersAccepted = false;
@@ -191,8 +190,7 @@ public class MainActivity extends AppCompatActivity {
             boolean allCharactersAccepted = true;
             for (int i = start; i < end; ++i) {
                 char character = source.charAt(i);
-                String string = Character.toString(character);
-                if (string.matches("[0-9]"))
+                if (Character.toString(character).matches("[0-9]"))
                     builder.append(character);
                 else
                     allCharactersAccepted = false;
